@@ -48,7 +48,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Evaluated once when the class loads, not per activity instance.
 	 */
-	private static boolean canSetWallpaper = !DeviceCheck.isRestricted();
+	private static boolean canSetWallpaper = !DeviceCheck.isWallpaperDisabled();
 	private static boolean canShareImages = true;
 	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
@@ -300,7 +300,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	private void setAsWallpaper(int position) {
 		// Setting the stream directly is used only on API < 9 when the helper reports no chooser.
 		// Every other case exports a copy and hands it to a "set as" chooser.
-		if (canSetWallpaper && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+		if (canSetWallpaper && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
 			String pathWP = getPhotoPath(position);
 			if (pathWP != "") {
 				try {
@@ -362,7 +362,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 							// When no activity handles ATTACH_DATA, the helper's fallback is used
 							// first. Without one, the asset is streamed straight to
 							// WallpaperManager.
-							if(WallpaperHelper.hasFallback()) {
+							if(WallpaperHelper.canShowFallback()) {
 								WallpaperHelper.showFallback(this);
 							} else { // no app handles the chooser, so set the wallpaper directly
 								try {
@@ -408,7 +408,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 			// another.
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra("index_position", position);
-			IntentLauncher.launch(this, detailIntent);
+			ActivityLauncher.start(this, detailIntent);
 
 		} catch (ClassNotFoundException ignored) {
 		}
@@ -471,7 +471,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 					// The position is stored before the permission request because the grant
 					// arrives later in onRequestPermissionsResult. Code 2 must match the case
 					// there.
-					int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(Gallery187675.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(Gallery187675.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					storageRequestCode = 2;
 					pendingPosition = menuItemIndex;
 
@@ -490,8 +490,8 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery187675.this);
-							builder.b(msg).a(listener).b(listener).a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery187675.this);
+							builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(Gallery187675.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
@@ -549,7 +549,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		// The theme source is resolved only once per instance.
-		if (sourceId == -1) sourceId = ThemeResolver.resolve(this);
+		if (sourceId == -1) sourceId = ThemeResolver.getThemeIndex(this);
 
 		setToolbarTitle(R.string.Gallery187675_activity_title);
 
@@ -592,7 +592,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 
 			// Spacing is added only in grid mode, matching the grid manager chosen above.
 			if(layoutType == LinearLayoutManager.VERTICAL) {
-				photoList.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
+				photoList.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F));
 			}
 
 			photoList.setAdapter(photoAdapter);

@@ -56,7 +56,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   private int spanCount = 0;
   private int layoutType = (int)1;
   private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
-  private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+  private static AndromoActivity.NavigationHelper parentReachability = new AndromoActivity.NavigationHelper();
   int permissionRequestCode;
 
   private Uri exportImageUri(int position, boolean forWallpaper) {
@@ -276,7 +276,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
     }
 
   @Override
-  public final void openDetail(int position) {
+  public final void onPhotoSelected(int position) {
     try {
       // The detail class is looked up by name, and if it is absent the click does nothing.
       Class contentClass = Class.forName("com.torsatix.Gallery187676_Content");
@@ -285,7 +285,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       // rather than stacked.
       intent.addFlags(67108864);
       intent.putExtra("index_position", position);
-      ActivityStarter.start(this, intent);
+      ActivityLauncher.start(this, intent);
     } catch (ClassNotFoundException e) {
     }
 
@@ -318,7 +318,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return parentReachability.isReachable(this, "material");
+    return parentReachability.isParentReachable(this, "material");
   }
 
   @Override
@@ -369,7 +369,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                     }
                   }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
               }
@@ -463,13 +463,13 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       this.photoAdapter = new Gallery187676.PhotoAdapter(this, this.thumbnailSize, this);
       if(this.layoutType == 1) {
         // Spacing is only added in grid mode. The linear layout shows no gaps.
-        this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F));
       }
 
       this.recyclerView.setAdapter(this.photoAdapter);
     }
 
-    AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -480,7 +480,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -631,7 +631,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       public final void onClick(View view) {
         if(this.listener != null) {
           int position = this.getAdapterPosition();
-          this.listener.openDetail(position);
+          this.listener.onPhotoSelected(position);
         }
 
       }

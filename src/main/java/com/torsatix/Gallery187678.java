@@ -49,8 +49,8 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
    * context menu.
    */
   private static boolean canShare = true;
-  private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
-  private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+  private static boolean canSetWallpaper = !DeviceCheck.isWallpaperDisabled();
+  private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
 
   PhotoIndexAdapter adapter;
   protected RecyclerView recyclerView;
@@ -241,9 +241,9 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
       return;
     }
 
-    // Below Gingerbread, and only on devices DeviceQuirks does not exclude, the wallpaper is set
-    // straight from the asset stream with no chooser.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceQuirks.blocksDirectWallpaper()) {
+    // Below Gingerbread, and only where WallpaperHelper reports no chooser, the wallpaper is set
+    // straight from the asset stream.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
       // Use the old way to set the wallpaper directly
       String assetPath = getPhotoPath(index);
       if (assetPath != "") {
@@ -310,8 +310,8 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         try {
           startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {
-          if (DeviceQuirks.isRestricted()) {
-            DeviceQuirks.showRestrictedNotice(this);
+          if (WallpaperHelper.canShowFallback()) {
+            WallpaperHelper.showFallback(this);
           } else {
             // No app can handle the intent, set the wallpaper directly
             try {
@@ -335,7 +335,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   }
   
   @Override
-  public final void onItemClick(int pos) {
+  public final void onPhotoSelected(int pos) {
     Intent intent;
     try {
       Class<?> clssDetail = Class.forName("com.torsatix.Gallery187678_Content");
@@ -375,7 +375,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return parentChecker.isReachable(this, "material");
+    return parentChecker.isParentReachable(this, "material");
   }
 
   @Override
@@ -414,7 +414,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
       pendingPosition = pos;
       
       // Check whether the WRITE_EXTERNAL_STORAGE permission has been granted
-      if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
           PackageManager.PERMISSION_GRANTED) {
 
         // When a rationale is due, the request is made only after the user presses the positive
@@ -437,11 +437,11 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
             }
           };
 
-          new android.support.v7.app.c.a(this)
-          .b(message)
-          .a(buttonListener)
-          .b(buttonListener)
-          .a()
+          new android.support.v7.app.AlertDialog.Builder(this)
+          .setMessage(message)
+          .setPositiveButton(android.R.string.ok, buttonListener)
+          .setNegativeButton(android.R.string.cancel, buttonListener)
+          .create()
           .show();
           
           // Do NOT finish this request at this point
@@ -494,9 +494,9 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
     // Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
     registerReceiver(wallpaperReceiver, intentFilter);
 
-    // Get the photo index grid thumbnail size setting
+    // Look up the app's theme once
     if (thumbnailSizeSetting == -1) {
-      thumbnailSizeSetting = ThumbnailSettings.getSize(this);
+      thumbnailSizeSetting = ThemeResolver.getThemeIndex(this);
     }
 
     setToolbarTitle(R.string.Gallery187678_activity_title);
@@ -545,7 +545,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
     }
 
     // Load the advertisement
-    ContentAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -557,7 +557,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     // Load the advertisement
-    ContentAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -666,7 +666,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         // callback is still for the same image we want to see
         vh.thumbnail.setTag(asset);
 
-        BitmapDrawable image = imageCache.load(asset, callback);
+        BitmapDrawable image = imageCache.loadDrawable(asset, callback);
         if (image != null) {
           vh.thumbnail.setImageDrawable(image);
           // A cached bitmap is shown at once, so no pending load is left to match and the tag is
@@ -712,7 +712,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         if (clickListener != null) {
           // May be -1 if the holder has been removed from the adapter.
           int position = getAdapterPosition();
-          clickListener.onItemClick(position);
+          clickListener.onPhotoSelected(position);
         }
       }
 
