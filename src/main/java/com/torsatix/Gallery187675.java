@@ -231,6 +231,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						out.delete();
 					}
 				}
 				return uri;
@@ -289,7 +290,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 		// Full-size paths come from a different array than the thumbnails. Grid positions index
 		// into both, so the two arrays must keep the same length and order.
 		String[] photo_files = getResources().getStringArray(R.array.Gallery187675_photo_files);
-		if (photo_files[currentIndex] != "") {
+		if (!"".equals(photo_files[currentIndex])) {
 			return "Gallery187675/gallery_901155_790528_187675/" + photo_files[currentIndex];
 		} else {
 			return "";
@@ -311,6 +312,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 
 					manager.setStream(inputStream);
+					inputStream.close();
 					this.getActivityTitleForAnalytics();
 
 				} catch (IOException e) {
@@ -373,6 +375,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 
 											manager.setStream(inputStream);
+											inputStream.close();
 											this.getActivityTitleForAnalytics();
 
 										} catch (IOException e2) {

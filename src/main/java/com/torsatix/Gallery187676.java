@@ -115,6 +115,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                       this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                   } catch (IOException e) {
                       e.printStackTrace();
+                      outputFile.delete();
                   }
               }
 
@@ -188,7 +189,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   private String getPhotoPath(int position) {
     String[] photoFiles = this.getResources().getStringArray(R.array.Gallery187676_photo_files);
     String path = "";
-    if(photoFiles[position] != "") {
+    if(!"".equals(photoFiles[position])) {
       path = "Gallery187676/gallery_901155_790528_187676/" + photoFiles[position];
     }
 
@@ -212,6 +213,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                       this.wallpaperPending = true;
                       InputStream stream = this.getResources().getAssets().open(assetPath);
                       WallpaperManager.getInstance(this).setStream(stream);
+                      stream.close();
                       this.getActivityTitleForAnalytics();
                   } catch (IOException e) {
                       this.wallpaperPending = false;
@@ -235,6 +237,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                   } else {
                       imageUri = null;
                   }
+                  if(cursor != null) cursor.close();
 
                   if(imageUri != null) {
                       Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -259,6 +262,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                                           this.wallpaperPending = true;
                                           InputStream stream = this.getResources().getAssets().open(assetPath);
                                           WallpaperManager.getInstance(this).setStream(stream);
+                                          stream.close();
                                           this.getActivityTitleForAnalytics();
                                       } catch (IOException ioException) {
                                           this.wallpaperPending = false;

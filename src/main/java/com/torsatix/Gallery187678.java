@@ -152,9 +152,10 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         // Tells the media scanner about the new file so gallery apps and MediaStore can see it.
         sendBroadcast(i);
       } catch (IOException e) {
-        // A failed copy is only logged, and the target URI is still returned. The caller checks
-        // whether the file exists before inserting it into MediaStore.
+        // A failed copy is logged and its partial file removed. The target URI is still returned;
+        // the caller checks whether the file exists before inserting it into MediaStore.
         e.printStackTrace();
+        targetFile.delete();
       }
     }
 
@@ -229,7 +230,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
     // the array bounds. An empty entry yields "".
     String[] photoFiles = getResources().getStringArray(R.array.Gallery187678_photo_files);
 
-    if (photoFiles[index] != "") {
+    if (!"".equals(photoFiles[index])) {
       return "Gallery187678/gallery_901155_790528_187678/" + photoFiles[index];
     } else {
       return "";
@@ -253,6 +254,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
           wallpaperPending = true;
           InputStream ins = getResources().getAssets().open(assetPath);
           WallpaperManager.getInstance(this).setStream(ins);
+          ins.close();
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -288,6 +290,9 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         
         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
+      if (cursor != null) {
+        cursor.close();
+      }
       
       if (contentUri != null) {
         // Launch an intent to show a system dialog from which the user can
@@ -320,6 +325,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
                   wallpaperPending = true;
                   InputStream ins = getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(ins);
+                  ins.close();
                   getActivityTitleForAnalytics();
                 } catch (IOException e2) {
                   wallpaperPending = false;

@@ -8,10 +8,12 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,6 +116,28 @@ public class PhotoActionsTest {
 			assertEquals(1, folders.length);
 			File copy = new File(folders[0], "wallpaper" + (g == 0 ? "" : g) + ".jpg");
 			assertArrayEquals(read(gallery.getAssets().open(photo(gallery, g, 1))), read(new FileInputStream(copy)));
+		}
+	}
+
+	@Test
+	public void anEntryWithNoPhotoOffersNothing() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		for (int g = 0; g < GalleryTest.IDS.length; g++) {
+			AppCompatActivity gallery = GalleryTest.open(g, null);
+			// The second photo's entry is empty, a string of its own as resources give it.
+			final int array = GalleryTest.PHOTOS[g];
+			final String[] photos = gallery.getResources().getStringArray(array);
+			photos[1] = new String("");
+			Resources real = gallery.getResources();
+			ReflectionHelpers.setField(AppCompatActivity.class, gallery, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+				@Override
+				public String[] getStringArray(int id) {
+					return id == array ? photos.clone() : super.getStringArray(id);
+				}
+			});
+			longPress(gallery, 1, R.string.photo_context_menu_wallpaper);
+			longPress(gallery, 1, R.string.photo_context_menu_share);
+			assertNull(shadowOf(gallery).getNextStartedActivity());
 		}
 	}
 
