@@ -1,5 +1,6 @@
 package com.torsatix;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -47,14 +49,14 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
   int themeIndex = -1;
-  Gallery187676.PhotoAdapter photoAdapter;
+  PhotoAdapter photoAdapter;
   private int lastIndex = -1;
   private int pendingPosition;
   private boolean wallpaperPending = false;
-  private final BroadcastReceiver wallpaperReceiver = new Gallery187676.WallpaperReceiver();
+  private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
   private int thumbnailSize = 0;
   private int spanCount = 0;
-  private int layoutType = (int)1;
+  private int layoutType = GridLayoutManager.VERTICAL;
   private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
   private static AndromoActivity.NavigationHelper parentReachability = new AndromoActivity.NavigationHelper();
   int permissionRequestCode;
@@ -83,8 +85,8 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
               }
 
               File directory;
-              if(Build.VERSION.SDK_INT >= 8) {
-                  directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Tik Tok Musical,ly 2019 Guide");
+              if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                  directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tik Tok Musical,ly 2019 Guide");
               } else {
                   directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tik Tok Musical,ly 2019 Guide");
               }
@@ -112,7 +114,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                   try {
                       copyAssetToFile(this.getResources().getAssets().openFd(assetPath), outputFile);
                       // The scan broadcast lets MediaStore and gallery apps index the new file.
-                      this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                      this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                   } catch (IOException e) {
                       e.printStackTrace();
                       outputFile.delete();
@@ -204,7 +206,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
    */
   private void applyWallpaper(int position) {
       if(wallpaperEnabled) {
-          if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+          if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
               String assetPath = this.getPhotoPath(position);
               if(assetPath != "") {
                   try {
@@ -217,7 +219,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                       this.getActivityTitleForAnalytics();
                   } catch (IOException e) {
                       this.wallpaperPending = false;
-                      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
               }
           } else if(wallpaperEnabled) {
@@ -226,13 +228,13 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                   Uri imageUri = this.exportImageUri(position, wallpaperEnabled);
                   File imageFile = new File(imageUri.getPath());
                   String absolutePath = imageFile.getAbsolutePath();
-                  Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+                  Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                   if(cursor != null && cursor.moveToFirst()) {
-                      int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+                      int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                       imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
                   } else if(imageFile.exists()) {
                       ContentValues values = new ContentValues();
-                      values.put("_data", absolutePath);
+                      values.put(MediaStore.Images.Media.DATA, absolutePath);
                       imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   } else {
                       imageUri = null;
@@ -240,14 +242,12 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                   if(cursor != null) cursor.close();
 
                   if(imageUri != null) {
-                      Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                      Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                       intent.setDataAndType(imageUri, "image/*");
                       intent.putExtra("mimeType", "image/*");
-                      // 3 grants both read and write URI permission to the receiving app.
-                      intent.addFlags(3);
+                      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                       intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                      // FLAG_ACTIVITY_NEW_TASK.
-                      intent.addFlags(268435456);
+                      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       this.getActivityTitleForAnalytics();
 
                       try {
@@ -266,7 +266,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                                           this.getActivityTitleForAnalytics();
                                       } catch (IOException ioException) {
                                           this.wallpaperPending = false;
-                                          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                       }
                                   }
                               } catch (NullPointerException npe) {
@@ -285,9 +285,8 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       // The detail class is looked up by name, and if it is absent the click does nothing.
       Class contentClass = Class.forName("com.torsatix.Gallery187676_Content");
       Intent intent = new Intent(this, contentClass);
-      // FLAG_ACTIVITY_CLEAR_TOP. An existing detail activity above this one in the task is reused
-      // rather than stacked.
-      intent.addFlags(67108864);
+      // An existing detail activity above this one in the task is reused rather than stacked.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.start(this, intent);
     } catch (ClassNotFoundException e) {
@@ -337,14 +336,14 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
 
   /**
    * The menu item id carries the adapter position, and the group id selects the action: 1 is
-   * wallpaper and 3 is share. -1 is RecyclerView.NO_POSITION and goes to the superclass, like any
-   * unknown group.
+   * wallpaper and 3 is share. RecyclerView.NO_POSITION goes to the superclass, like any unknown
+   * group.
    */
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     int position = item.getItemId();
     boolean handled;
-    if(position == -1) {
+    if(position == RecyclerView.NO_POSITION) {
       handled = super.onContextItemSelected(item);
     } else {
       groupHandling: {
@@ -355,19 +354,18 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
             // onRequestPermissionsResult. Request code 2 here must match the check there.
             this.permissionRequestCode = 2;
             this.pendingPosition = position;
-            // 0 is PackageManager.PERMISSION_GRANTED. Without the write permission, the wallpaper
-            // is deferred until the user answers the request.
-            if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-              if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // Without the write permission, the wallpaper is deferred until the user answers the
+            // request.
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+              if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                   @Override
                   public final void onClick(DialogInterface dialog, int which) {
                     switch(which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses without
-                    // requesting.
-                    case -1:
-                      ActivityCompat.requestPermissions(Gallery187676.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery187676.this.permissionRequestCode);
+                    // Any other button dismisses without requesting.
+                    case DialogInterface.BUTTON_POSITIVE:
+                      ActivityCompat.requestPermissions(Gallery187676.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery187676.this.permissionRequestCode);
                         return;
                     default:
                     }
@@ -375,7 +373,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
                 };
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
               }
               break;
             }
@@ -389,14 +387,14 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
           if(shareEnabled) {
             Intent chooser;
             if(shareEnabled) {
-              Intent sendIntent = new Intent("android.intent.action.SEND");
+              Intent sendIntent = new Intent(Intent.ACTION_SEND);
               sendIntent.setType("image/jpeg");
               String photoPath = this.getPhotoPath(position);
               if(photoPath != "") {
                 // The share target reads the asset through the app's own content provider by its
                 // asset path, so no copy is written to storage. The MIME type is always
                 // image/jpeg.
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.torsatix.provider.FileAssetProvider/" + photoPath));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torsatix.provider.FileAssetProvider/" + photoPath));
                 chooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
               } else {
                 chooser = null;
@@ -425,7 +423,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with the unregister in onDestroy. The receiver lives exactly as long as this activity
     // instance.
     this.registerReceiver(this.wallpaperReceiver, filter);
@@ -434,29 +432,27 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
     }
 
     this.setToolbarTitle(R.string.Gallery187676_activity_title);
-    this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+    this.recyclerView = this.findViewById(R.id.recycler);
     if(this.recyclerView != null) {
-      Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       int width = display.getWidth();
       int height = display.getHeight();
       // Thumbnails start at a third of the shorter side, then the span count is rounded up and the
       // size shrunk so the columns fill the width exactly. For 1000x1800: min(333, 600) = 333,
       // 1000 / 333 = 3, 3.003 > 3 gives 4 columns, and the final size is 1000 / 4 = 250.
       this.thumbnailSize = Math.min(width / 3, height / 3);
-      width = display.getWidth();
       this.spanCount = width / this.thumbnailSize;
-      double displayWidth = (double)display.getWidth();
-      if((double)this.spanCount < displayWidth / (double)this.thumbnailSize) {
+      if(this.spanCount < (double)display.getWidth() / this.thumbnailSize) {
         ++this.spanCount;
       }
 
       this.thumbnailSize = display.getWidth() / this.spanCount;
       this.recyclerView.setHasFixedSize(true);
       switch(this.layoutType) {
-      case 0:
+      case LinearLayoutManager.HORIZONTAL:
         this.layoutManager = new LinearLayoutManager(this);
         break;
-      case 1:
+      case LinearLayoutManager.VERTICAL:
         this.layoutManager = new GridLayoutManager(this, this.spanCount);
         break;
       default:
@@ -464,8 +460,8 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       }
 
       this.recyclerView.setLayoutManager(this.layoutManager);
-      this.photoAdapter = new Gallery187676.PhotoAdapter(this, this.thumbnailSize, this);
-      if(this.layoutType == 1) {
+      this.photoAdapter = new PhotoAdapter(this, this.thumbnailSize, this);
+      if(this.layoutType == LinearLayoutManager.VERTICAL) {
         // Spacing is only added in grid mode. The linear layout shows no gaps.
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F));
       }
@@ -473,7 +469,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       this.recyclerView.setAdapter(this.photoAdapter);
     }
 
-    AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -484,7 +480,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -508,9 +504,8 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
       if(requestCode != 2) {
           super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
-          // 0 is PERMISSION_GRANTED. On denial nothing happens and the pending position is simply
-          // left in place.
-          if(grantResults.length > 0 && grantResults[0] == 0) {
+          // On denial nothing happens and the pending position is simply left in place.
+          if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
               this.applyWallpaper(this.pendingPosition);
          }
 
@@ -548,7 +543,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onReceive(Context context, Intent intent) {
       if(Gallery187676.this.wallpaperPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery187676.this.wallpaperPending = false;
       }
 
@@ -585,7 +580,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      Gallery187676.PhotoAdapter.PhotoViewHolder viewHolder = (Gallery187676.PhotoAdapter.PhotoViewHolder)holder;
+      PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
       if(viewHolder != null && viewHolder.thumbnail != null) {
         // The asset prefix must match the one in getPhotoPath, so a thumbnail and its full-size
         // action resolve under the same asset folder.
@@ -623,7 +618,7 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
           view.setOnCreateContextMenuListener(this);
         }
 
-        this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+        this.thumbnail = view.findViewById(R.id.thumbnail);
         if(this.thumbnail != null) {
           // Forces a square cell of the size computed in onCreate.
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -645,10 +640,10 @@ public class Gallery187676 extends AndromoActivity implements PhotoClickListener
         int position = this.getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if(Gallery187676.wallpaperEnabled) {
-          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if(Gallery187676.shareEnabled) {
-          menu.add(3, position, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
         }
       }
     }
