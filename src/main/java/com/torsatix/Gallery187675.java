@@ -83,7 +83,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 				itemView.setOnClickListener(this);
 				// A long-press menu is attached only when at least one menu action is enabled.
 				if (canSetWallpaper || canShareImages) itemView.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				// Square thumbnails sized from the column width computed in the activity.
 				if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 			}
@@ -301,7 +301,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	private void setAsWallpaper(int position) {
 		// Setting the stream directly is used only on API < 9 when the helper reports no chooser.
 		// Every other case exports a copy and hands it to a "set as" chooser.
-		if (canSetWallpaper && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+		if (canSetWallpaper && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 			String pathWP = getPhotoPath(position);
 			if (pathWP != "") {
 				try {
@@ -461,9 +461,9 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final int menuItemIndex = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, which a holder reports when it is not bound. Such items
-		// go to the default handling.
-		if (menuItemIndex == -1) return super.onContextItemSelected(item);
+		// A holder that is not bound reports RecyclerView.NO_POSITION. Such items go to the default
+		// handling.
+		if (menuItemIndex == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
 		// Group ids match those set in onCreateContextMenu: 1 is wallpaper and 3 is share. The
 		// item id carries the adapter position.
@@ -485,9 +485,9 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									// -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-									// closes the dialog without asking for the permission.
-									if(which == -1) {
+									// Any other button closes the dialog without asking for
+									// the permission.
+									if(which == DialogInterface.BUTTON_POSITIVE) {
 										ActivityCompat.requestPermissions(Gallery187675.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
 									}
 								}
@@ -556,7 +556,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 
 		setToolbarTitle(R.string.Gallery187675_activity_title);
 
-		photoList = (RecyclerView) findViewById(R.id.recycler);
+		photoList = findViewById(R.id.recycler);
 
 		if(photoList != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -601,7 +601,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 			photoList.setAdapter(photoAdapter);
 		}
 
-		LinearLayout LO = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout LO = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, LO);
 
 
@@ -620,7 +620,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		//add a new ad to LinearLayout
-		LinearLayout LO = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout LO = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, LO);
 	}
 

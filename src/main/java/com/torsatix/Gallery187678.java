@@ -67,8 +67,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
   private int thumbnailSize = 0;
   private int spanCount = 0;
-  // 0 = list, 1 = grid
-  private int layoutMode = 1;
+  private int layoutMode = GridLayoutManager.VERTICAL;
 
 
   private Uri createWallpaperUri(int index, boolean isWallpaper) {
@@ -148,7 +147,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
 
         // Create a broadcast intent to inform a media scanner of the added file
-        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
         // Tells the media scanner about the new file so gallery apps and MediaStore can see it.
         sendBroadcast(i);
       } catch (IOException e) {
@@ -397,11 +396,11 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     // The item id carries the adapter position and the group id selects the action (1 = wallpaper,
-    // 3 = share), matching the menu built in onCreateContextMenu. A position of -1 means the
-    // holder had no adapter position when the menu opened.
+    // 3 = share), matching the menu built in onCreateContextMenu. RecyclerView.NO_POSITION means
+    // the holder had no adapter position when the menu opened.
     int pos = item.getItemId();
 
-    if (pos == -1) {
+    if (pos == RecyclerView.NO_POSITION) {
       // Invalid item
       return super.onContextItemSelected(item);
     }
@@ -508,7 +507,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
     setToolbarTitle(R.string.Gallery187678_activity_title);
 
     // Find the recycler view to display the photos in
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       // Determine the actual grid size based on the device screen size
@@ -529,10 +528,10 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
       recyclerView.setHasFixedSize(true);
 
       switch (layoutMode) {
-      case 0:
+      case LinearLayoutManager.HORIZONTAL:
         layoutManager = new LinearLayoutManager(this);
         break;
-      case 1:
+      case LinearLayoutManager.VERTICAL:
         layoutManager = new GridLayoutManager(this, spanCount);
         break;
       default:
@@ -544,14 +543,14 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
       adapter = new PhotoIndexAdapter(this, thumbnailSize, this);
 
       // Add spacing between the grid cells
-      if (layoutMode == 1) {
+      if (layoutMode == LinearLayoutManager.VERTICAL) {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F /* spacing */));
       }
       recyclerView.setAdapter(adapter);
     }
 
     // Load the advertisement
-    AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -563,7 +562,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     // Load the advertisement
-    AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -706,7 +705,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Set the width and height of the thumbnail
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailPixels, thumbnailPixels));
@@ -727,10 +726,10 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
         int itemId = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (canSetWallpaper) {
-          menu.add(1, itemId, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, itemId, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (canShare) {
-          menu.add(3, itemId, 0, R.string.photo_context_menu_share);
+          menu.add(3, itemId, Menu.NONE, R.string.photo_context_menu_share);
         }
       }
     }
