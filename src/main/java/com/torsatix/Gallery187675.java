@@ -57,7 +57,7 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 	private int pendingPosition;
 	int storageRequestCode;
-	int sourceId = -1;
+	int themeIndex = -1;
 	private int selectedIndex = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -551,8 +551,8 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 		// receiver leaks or unregistering throws.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// The theme source is resolved only once per instance.
-		if (sourceId == -1) sourceId = ThemeResolver.getThemeIndex(this);
+		// The theme is resolved only once per instance.
+		if (themeIndex == -1) themeIndex = ThemeResolver.getThemeIndex(this);
 
 		setToolbarTitle(R.string.Gallery187675_activity_title);
 
@@ -601,8 +601,8 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 			photoList.setAdapter(photoAdapter);
 		}
 
-		LinearLayout LO = findViewById(R.id.contentAdLayout);
-		AdHelper.loadAd(this, LO);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdHelper.loadAd(this, adLayout);
 
 
 
@@ -620,8 +620,8 @@ public class Gallery187675 extends AndromoActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		//add a new ad to LinearLayout
-		LinearLayout LO = findViewById(R.id.contentAdLayout);
-		AdHelper.loadAd(this, LO);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdHelper.loadAd(this, adLayout);
 	}
 
 	@Override

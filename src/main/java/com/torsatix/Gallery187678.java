@@ -59,9 +59,9 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   int permissionRequestCode;
   private int pendingPosition;
   /**
-   * -1 means the setting has not been read yet; it is loaded once in onCreate.
+   * -1 means the theme has not been looked up yet; it is read once in onCreate.
    */
-  int thumbnailSizeSetting = -1;
+  int themeIndex = -1;
   private int selectedIndex = -1;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -267,10 +267,10 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
       }
 
       // Copy the photo to external storage so other apps can read it
-      Uri cropUri = createWallpaperUri(index, canSetWallpaper);
+      Uri imageUri = createWallpaperUri(index, canSetWallpaper);
       
-      File cropFile = new File(cropUri.getPath());
-      String path = cropFile.getAbsolutePath();
+      File imageFile = new File(imageUri.getPath());
+      String path = imageFile.getAbsolutePath();
       
       Uri contentUri = null;
       // Reuse an existing MediaStore row for this file path if there is one; otherwise insert a
@@ -282,7 +282,7 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
 
         // Get expected content URI
         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-      } else if (cropFile.exists()) {
+      } else if (imageFile.exists()) {
         // File doesn't exist in MediaStore
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -343,8 +343,8 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
   public final void onPhotoSelected(int pos) {
     Intent intent;
     try {
-      Class<?> clssDetail = Class.forName("com.torsatix.Gallery187678_Content");
-      intent = new Intent(this, clssDetail);
+      Class<?> detailClass = Class.forName("com.torsatix.Gallery187678_Content");
+      intent = new Intent(this, detailClass);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", pos); 
       ActivityLauncher.start(this, intent);
@@ -500,8 +500,8 @@ public class Gallery187678 extends AndromoActivity implements PhotoClickListener
     registerReceiver(wallpaperReceiver, intentFilter);
 
     // Look up the app's theme once
-    if (thumbnailSizeSetting == -1) {
-      thumbnailSizeSetting = ThemeResolver.getThemeIndex(this);
+    if (themeIndex == -1) {
+      themeIndex = ThemeResolver.getThemeIndex(this);
     }
 
     setToolbarTitle(R.string.Gallery187678_activity_title);
